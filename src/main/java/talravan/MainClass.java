@@ -24,8 +24,8 @@ public class MainClass {
 
        
 			
-        // The path is relative to the working directory and uses a backslash separator.
-        FileReader fr=new FileReader(".\\example.txt"); 
+        // The path is relative to the working directory.
+        FileReader fr=new FileReader("./example.txt"); 
 		BufferedReader bfr=new BufferedReader(fr);
         
 		// Adds "\n" back after each line because readLine strips line breaks. An empty file leaves
