@@ -171,9 +171,7 @@ F(void, BankCard, Uninit) { Java_elberel_MagCard_Uninit(e, o); }
 F(jboolean, BankCard, ExtractInfo, jstring s)
 {
 	Card *c = PEER(Card);
-	char *u = str(e, s);
-	int r = split(c, u);
-	free(u);
+	jboolean r = Java_elberel_MagCard_ExtractInfo(e, o, s);
 	parse(&c->iata, tr(c, 0), 1);
 	parse(&c->aba, tr(c, 1), 0);
 	return r;
