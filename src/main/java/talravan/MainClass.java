@@ -30,7 +30,7 @@ public class MainClass {
         
 		// Adds "\n" back after each line because readLine strips line breaks. An empty file leaves
 		// line empty.
-		String line = new String(), word;;
+		String line = "", word;
         while ((word = bfr.readLine())!=null) {
 			line += word + "\n";			
 		}
