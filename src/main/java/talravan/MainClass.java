@@ -29,16 +29,16 @@ public class MainClass {
 		BufferedReader bfr=new BufferedReader(fr);
         
 		// Adds "\n" back after each line because readLine strips line breaks. An empty file leaves
-		// line empty.
-		String line = "", word;
-        while ((word = bfr.readLine())!=null) {
-			line += word + "\n";			
+		// data empty.
+		String data = "", line;
+        while ((line = bfr.readLine())!=null) {
+			data += line + "\n";			
 		}
 		bfr.close();
 		
 		// The public constructor, so the peer comes from BankCard's native Init.
 		BankCard RCard = new BankCard();		
-		if ( RCard.ExtractInfo( line ) )
+		if ( RCard.ExtractInfo( data ) )
 		{
 			System.out.println("Extract data from BankCard compleate!" );
 			System.out.println("Track1: " + RCard.getTrack1());
